@@ -1,0 +1,1 @@
+Placeholder for the brightness script: the filters package computes it in Java.

@@ -1,0 +1,224 @@
+package com.altelor.photoframes.books;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.google.android.gms.fonts.FontsProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start, with Robolectric as the device: installs what a device has (the font provider),
+ * opens the editor on a photo as Android would, and goes through the screens it opens.
+ * <pre>mvn -q test -Dtest=Start -Dpic=photo.jpg [-Dtap=flip,sb_bright=60,...]</pre>
+ * Each tap, in the window on top (the dialog, when one shows): an id or a button's word clicks it;
+ * {@code id=value} types into an EditText or moves a SeekBar; a number picks that item of the
+ * shown list; {@code back} presses back. The screen is drawn into target/screen.png.
+ * The tests share its device helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        String pic = System.getProperty("pic");
+        if (pic == null) {
+            System.out.println("Usage: mvn -q test -Dtest=Start -Dpic=<photo> [-Dtap=<id>,<id>=<value>,<n>,back,...]");
+            return;
+        }
+        List<Activity> screens = new ArrayList<Activity>();
+        screens.add(open(new File(pic).getAbsolutePath()));
+        for (String tap : System.getProperty("tap", "").split(",")) {
+            if (tap.isEmpty()) continue;
+            Activity top = screens.get(screens.size() - 1);
+            if (!tap(top, tap)) System.out.println("no view to tap: " + tap);
+            settle(top);
+            ShadowActivity shadow = shadowOf(top);
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null) {
+                Class<?> screen = Class.forName(next.intent.getComponent().getClassName());
+                screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), next.intent).setup().get());
+            }
+            if (top.isFinishing() && screens.size() > 1 && next == null) {
+                screens.remove(top);
+                Activity below = screens.get(screens.size() - 1);
+                shadowOf(below).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                settle(below);
+            } else if (top.isFinishing()) {
+                screens.remove(top);
+            }
+        }
+        Activity top = screens.get(screens.size() - 1);
+        View window = top.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        window.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogWindow = dialog.getWindow().getDecorView();
+            canvas.translate((screen.getWidth() - dialogWindow.getWidth()) / 2f, (screen.getHeight() - dialogWindow.getHeight()) / 2f);
+            dialogWindow.draw(canvas);
+        }
+        File png = new File("target/screen.png").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png + " (" + top.getClass().getSimpleName() + ")");
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        if (Global.savedImagePath != null) System.out.println("saved: " + Global.savedImagePath);
+    }
+
+    /**
+     * Opens the editor as Android does: with the extras "pic" and "index_photo".
+     */
+    static PhotoEditorActivity open(String pic) {
+        Context context = RuntimeEnvironment.getApplication();
+        installFontProvider(context);
+        Intent intent = new Intent(context, PhotoEditorActivity.class).putExtra("pic", pic).putExtra("index_photo", 0);
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        settle(editor);
+        return editor;
+    }
+
+    /**
+     * Installs Google Play services' font provider as another app: the package, signed with the
+     * certificate the font requests ask for, and its provider under its authority.
+     */
+    static void installFontProvider(Context context) {
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = FontsProvider.AUTHORITY;
+        provider.packageName = FontsProvider.PACKAGE;
+        provider.name = FontsProvider.class.getName();
+        provider.exported = true;
+        provider.enabled = true;
+        provider.applicationInfo = new ApplicationInfo();
+        provider.applicationInfo.packageName = FontsProvider.PACKAGE;
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = FontsProvider.PACKAGE;
+        gms.applicationInfo = provider.applicationInfo;
+        gms.providers = new ProviderInfo[]{provider};
+        String certificate = context.getResources().getStringArray(R.array.com_google_android_gms_fonts_certs_prod)[0];
+        gms.signatures = new Signature[]{new Signature(Base64.decode(certificate, Base64.DEFAULT))};
+        shadowOf(context.getPackageManager()).installPackage(gms);
+        Robolectric.buildContentProvider(FontsProvider.class).create(provider);
+    }
+
+    /**
+     * Runs what the screen has queued, as a device would before the next touch: the main looper,
+     * the editor's font requests and its saturation task.
+     */
+    static void settle(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!(screen instanceof PhotoEditorActivity)) return;
+        Handler fonts = (Handler) field(screen, "fontHandler");
+        if (fonts != null) {
+            shadowOf(fonts.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AsyncTask<?, ?, ?> task = ((PhotoEditorActivity) screen).filterTask;
+        for (int tries = 0; task != null && task.getStatus() != AsyncTask.Status.FINISHED && tries < 1000; tries++) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Does one tap (see the class comment) in the window on top of the screen; false when no
+     * view fits it.
+     */
+    static boolean tap(Activity screen, String tap) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        if (tap.equals("back")) {
+            screen.onBackPressed();
+            return true;
+        }
+        if (tap.matches("\\d+")) {
+            AdapterView<?> list = shownList(root);
+            if (list == null) return false;
+            int item = Integer.parseInt(tap);
+            list.setSelection(item);
+            list.performItemClick(null, item, item);
+            return true;
+        }
+        String[] parts = tap.split("=", 2);
+        int id = screen.getResources().getIdentifier(parts[0], "id", screen.getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view == null) {
+            ArrayList<View> found = new ArrayList<View>();
+            root.findViewsWithText(found, tap, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            view = found.isEmpty() ? null : found.get(0);
+        }
+        if (view instanceof EditText && parts.length == 2) {
+            ((EditText) view).setText(parts[1]);
+        } else if (view instanceof SeekBar && parts.length == 2) {
+            ((SeekBar) view).setProgress(Integer.parseInt(parts[1]));
+        } else if (view != null) {
+            view.performClick();
+        }
+        return view != null;
+    }
+
+    private static AdapterView<?> shownList(View view) {
+        if (view instanceof AdapterView && view.isShown()) return (AdapterView<?>) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+            AdapterView<?> list = shownList(((ViewGroup) view).getChildAt(k));
+            if (list != null) return list;
+        }
+        return null;
+    }
+
+    /**
+     * Reads a private field, for what the device can see but the code keeps to itself.
+     */
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
