@@ -1036,7 +1036,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
         if (fileSize > 50) {
             if (fileSize > 50 && fileSize <= 250) {
                 inSampleSize = 2;
-            } else if (fileSize > 251 && fileSize < 1500) {
+            } else if (fileSize > 250 && fileSize < 1500) {
                 inSampleSize = 4;
             } else if (fileSize >= 1500 && fileSize < 3000) {
                 inSampleSize = 8;
@@ -1197,7 +1197,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
             FileOutputStream out = new FileOutputStream(path);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
-            File savedFile = new File(path);
+            savedFile = new File(path);
             // Asks the media scanner to index the new file so the gallery apps can see it.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(savedFile));

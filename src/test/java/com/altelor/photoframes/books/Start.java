@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.android.gms.fonts.FontsProvider;
 
@@ -35,7 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start, with Robolectric as the device: installs what a device has (the font provider),
  * opens the editor on a photo as Android would, and goes through the screens it opens.
- * <pre>mvn -q test -Dtest=Start -Dpic=photo.jpg [-Dtap=flip,sb_bright=60,...]</pre>
+ * <pre>mvn -q test -Dtest=Start -Dpic=photo.jpg [-Dtap=flip,sb_bright=60,...] [-Dpush=folder]</pre>
+ * push copies a folder onto the device's external storage first (PhotoFrames/frames/... there).
  * Each tap, in the window on top (the dialog, when one shows): an id or a button's word clicks it;
  * {@code id=value} types into an EditText or moves a SeekBar; a number picks that item of the
  * shown list; {@code back} presses back. The screen is drawn into target/screen.png.
@@ -59,30 +65,19 @@ public class Start {
     public void start() throws Exception {
         String pic = System.getProperty("pic");
         if (pic == null) {
-            System.out.println("Usage: mvn -q test -Dtest=Start -Dpic=<photo> [-Dtap=<id>,<id>=<value>,<n>,back,...]");
+            System.out.println("Usage: mvn -q test -Dtest=Start -Dpic=<photo> [-Dtap=<id>,<id>=<value>,<n>,back,...] [-Dpush=<folder>]");
             return;
         }
+        String push = System.getProperty("push");
+        if (push != null) copy(new File(push), Environment.getExternalStorageDirectory());
         List<Activity> screens = new ArrayList<Activity>();
         screens.add(open(new File(pic).getAbsolutePath()));
         for (String tap : System.getProperty("tap", "").split(",")) {
-            if (tap.isEmpty()) continue;
-            Activity top = screens.get(screens.size() - 1);
-            if (!tap(top, tap)) System.out.println("no view to tap: " + tap);
-            settle(top);
-            ShadowActivity shadow = shadowOf(top);
-            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-            if (next != null) {
-                Class<?> screen = Class.forName(next.intent.getComponent().getClassName());
-                screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), next.intent).setup().get());
-            }
-            if (top.isFinishing() && screens.size() > 1 && next == null) {
-                screens.remove(top);
-                Activity below = screens.get(screens.size() - 1);
-                shadowOf(below).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-                settle(below);
-            } else if (top.isFinishing()) {
-                screens.remove(top);
-            }
+            if (!tap.isEmpty() && !go(screens, tap)) System.out.println("no view to tap: " + tap);
+        }
+        if (screens.isEmpty()) {
+            System.out.println("the editor closed");
+            return;
         }
         Activity top = screens.get(screens.size() - 1);
         View window = top.getWindow().getDecorView();
@@ -102,6 +97,42 @@ public class Start {
         System.out.println("screen: " + png + " (" + top.getClass().getSimpleName() + ")");
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         if (Global.savedImagePath != null) System.out.println("saved: " + Global.savedImagePath);
+    }
+
+    /**
+     * Does one tap on the screen on top, then what Android does after it: opens the screen it
+     * starts, or closes it and hands its result to the screen below. False when no view fits.
+     */
+    static boolean go(List<Activity> screens, String tap) throws ClassNotFoundException {
+        Activity top = screens.get(screens.size() - 1);
+        boolean tapped = tap(top, tap);
+        settle(top);
+        ShadowActivity shadow = shadowOf(top);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        if (next != null) {
+            Class<?> screen = Class.forName(next.intent.getComponent().getClassName());
+            screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), next.intent).setup().get());
+        } else if (top.isFinishing()) {
+            screens.remove(top);
+            if (!screens.isEmpty()) {
+                Activity below = screens.get(screens.size() - 1);
+                shadowOf(below).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                settle(below);
+            }
+        }
+        return tapped;
+    }
+
+    /**
+     * Copies a folder's files onto the device's storage, keeping their paths below it.
+     */
+    private static void copy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            for (String name : from.list()) copy(new File(from, name), new File(to, name));
+        } else {
+            to.getParentFile().mkdirs();
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     /**
@@ -187,7 +218,10 @@ public class Start {
         if (view == null) {
             ArrayList<View> found = new ArrayList<View>();
             root.findViewsWithText(found, tap, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            view = found.isEmpty() ? null : found.get(0);
+            for (View candidate : found) {
+                CharSequence word = candidate instanceof TextView ? ((TextView) candidate).getText() : candidate.getContentDescription();
+                if (view == null && tap.equalsIgnoreCase(String.valueOf(word))) view = candidate;
+            }
         }
         if (view instanceof EditText && parts.length == 2) {
             ((EditText) view).setText(parts[1]);
@@ -214,7 +248,7 @@ public class Start {
      */
     static Object field(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
+            Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
             field.setAccessible(true);
             return field.get(owner);
         } catch (ReflectiveOperationException e) {

@@ -1,0 +1,111 @@
+package com.altelor.photoframes.books;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+
+import util.AdConfig;
+import util.AdSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ScreensTest extends EditorTestBase {
+
+    @Test
+    public void albumPickPutsFrameOnPhoto() throws Exception {
+        for (int color : new int[]{Color.GREEN, Color.YELLOW}) {
+            Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(color);
+            write(frame, new File(Global.framePath, Integer.toHexString(color) + ".png"));
+        }
+        open(photo(40, 30));
+        go("frame");
+        ViewAlbumActivity album = (ViewAlbumActivity) top();
+        assertEquals(2, ((GridView) album.findViewById(R.id.grid)).getAdapter().getCount());
+        go("1");
+        assertEquals(Color.YELLOW, ((BitmapDrawable) editor.framesImage.getBackground()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void saveOpensShareScreenWithSavedImage() throws Exception {
+        open(photo(40, 30));
+        go("save");
+        assertSaved();
+    }
+
+    @Test
+    public void secondSaveDoesNothing() throws Exception {
+        open(photo(40, 30));
+        go("save");
+        editor.findViewById(R.id.save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void adFailureRunsTheSave() throws Exception {
+        Global.adSettings = new AdSettings() {
+            @Override
+            public boolean isAdmobEnabled() {
+                return true;
+            }
+
+            @Override
+            public boolean isAdmobInterstitialEnabled() {
+                return true;
+            }
+        };
+        Global.adConfigs.add(new AdConfig("admob_inter_PhotoEditorActivity", "unit"));
+        try {
+            open(photo(40, 30));
+            go("save");
+            // The ad wait shows its dialog for a second; the failed load starts the share screen first.
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            assertSaved();
+        } finally {
+            Global.adSettings = new AdSettings();
+            Global.adConfigs.clear();
+        }
+    }
+
+    @Test
+    public void backThenSaveSaves() throws Exception {
+        open(photo(40, 30));
+        go("back", "Save");
+        assertSaved();
+    }
+
+    @Test
+    public void backThenOkClosesWithoutSaving() throws Exception {
+        open(photo(40, 30));
+        go("back", "OK");
+        assertTrue(editor.isFinishing());
+        assertEquals(Arrays.asList("backgrounds", "frames", "overlays"), Arrays.asList(appFolder().list()).stream().sorted().toList());
+    }
+
+    private void assertSaved() {
+        ShareImageActivity share = (ShareImageActivity) top();
+        File saved = new File(Global.savedImagePath);
+        assertEquals(appFolder(), saved.getParentFile());
+        assertTrue(saved.getName().endsWith(".jpeg"));
+        assertNotNull(((BitmapDrawable) ((ImageView) share.findViewById(R.id.savedImage)).getDrawable()).getBitmap());
+        assertTrue(editor.isFinishing());
+    }
+
+    private static File appFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "PhotoFrames");
+    }
+}
