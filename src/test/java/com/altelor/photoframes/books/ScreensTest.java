@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -27,17 +28,38 @@ public class ScreensTest extends EditorTestBase {
 
     @Test
     public void albumPickPutsFrameOnPhoto() throws Exception {
-        for (int color : new int[]{Color.GREEN, Color.YELLOW}) {
-            Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(color);
-            write(frame, new File(Global.framePath, Integer.toHexString(color) + ".png"));
-        }
+        putImage(Global.framePath, Color.GREEN);
+        putImage(Global.framePath, Color.YELLOW);
         open(photo(40, 30));
         go("frame");
         ViewAlbumActivity album = (ViewAlbumActivity) top();
         assertEquals(2, ((GridView) album.findViewById(R.id.grid)).getAdapter().getCount());
         go("1");
         assertEquals(Color.YELLOW, ((BitmapDrawable) editor.framesImage.getBackground()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void overlayPickShowsOpacityBar() throws Exception {
+        putImage(Global.overlayPath, Color.MAGENTA);
+        open(photo(40, 30));
+        go("overlay", "0", "sb_overlay=7");
+        assertEquals(Color.MAGENTA, ((BitmapDrawable) editor.overlayImage.getBackground()).getBitmap().getPixel(0, 0));
+        assertEquals(View.VISIBLE, editor.overlayTopBar.getVisibility());
+        assertEquals(0.7f, editor.overlayImage.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void backgroundPickGoesBehindPhoto() throws Exception {
+        putImage(Global.backgroundPath, Color.CYAN);
+        open(photo(40, 30));
+        go("backgrounds", "0");
+        assertEquals(Color.CYAN, ((BitmapDrawable) editor.previewFrame.getBackground()).getBitmap().getPixel(0, 0));
+    }
+
+    private static void putImage(String folder, int color) throws Exception {
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        write(image, new File(folder, Integer.toHexString(color) + ".png"));
     }
 
     @Test

@@ -109,7 +109,9 @@ public class Start {
         settle(top);
         ShadowActivity shadow = shadowOf(top);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-        if (next != null) {
+        if (next != null && next.intent.getComponent() == null) {
+            System.out.println("handed to another app: " + next.intent + " " + next.intent.getExtras());
+        } else if (next != null) {
             Class<?> screen = Class.forName(next.intent.getComponent().getClassName());
             screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), next.intent).setup().get());
         } else if (top.isFinishing()) {
