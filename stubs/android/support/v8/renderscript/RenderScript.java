@@ -10,4 +10,10 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /**
+     * Releases the context; its allocations are plain memory here, so nothing is held.
+     */
+    public void destroy() {
+    }
 }

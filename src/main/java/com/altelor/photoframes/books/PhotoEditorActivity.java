@@ -77,6 +77,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -769,10 +770,12 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
 
     /**
      * Builds a new RenderScript context and new allocations from the current originalBitmap each
-     * time the brightness bar opens. copyTo back into originalBitmap needs the allocation to match
-     * that bitmap's size, and a flip can replace the bitmap.
+     * time the brightness bar opens, destroying the previous context. copyTo back into
+     * originalBitmap needs the allocation to match that bitmap's size, and a flip can replace the
+     * bitmap.
      */
     private void initBrightnessFilter() {
+        if (renderScript != null) renderScript.destroy();
         renderScript = RenderScript.create(this);
         brightnessInput = Allocation.createFromBitmap(renderScript, originalBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         brightnessOutput = Allocation.createTyped(renderScript, brightnessInput.getType());
@@ -854,7 +857,9 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                     String imgpath = data.getStringExtra("imgPath");
                     // imgPath is opened from the assets, not from the file system. A null data
                     // throws here, and the catch only prints it.
-                    Drawable drawable = Drawable.createFromStream(this.getAssets().open(imgpath), null);
+                    InputStream stickerStream = this.getAssets().open(imgpath);
+                    Drawable drawable = Drawable.createFromStream(stickerStream, null);
+                    stickerStream.close();
 
                     com.xiaopo.flying.sticker.d_2 newSticker = new com.xiaopo.flying.sticker.d_2(drawable);
                     stickerView.e(newSticker);
@@ -1457,6 +1462,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        rs.destroy();
 
         return outputBitmap;
     }
@@ -1489,6 +1495,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
             fbInterstitial.destroy();
             fbInterstitial = null;
         }
+        if (fontHandler != null) fontHandler.getLooper().quit();
         super.onDestroy();
     }
 
@@ -1677,10 +1684,10 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
     public void showNextAd() {
         if (Global.adSettings.isStartAppAutoInterstitialEnabled()) StartAppAd.disableAutoInterstitial();
         if (Global.getInstance().adNetwork == 1 && Global.adSettings.isAdmobEnabled() && Global.adSettings.isAdmobInterstitialEnabled()) {
-            if (admobInterstitial != null) {
-                if (admobInterstitial.a()) {
-                    admobInterstitial.b();
-                }
+            if (admobInterstitial != null && admobInterstitial.a()) {
+                admobInterstitial.b();
+            } else {
+                proceedAfterAd();
             }
             // After showing on network 1, rotates to 2 if enabled, otherwise to 3. The switch
             // happens whether or not an ad was actually loaded and shown.
@@ -1689,10 +1696,10 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
 
         } else if (Global.getInstance().adNetwork == 2 && Global.adSettings.isFacebookEnabled() && Global.adSettings.isFacebookInterstitialEnabled()) {
 
-            if (fbInterstitial != null) {
-                if (fbInterstitial.isAdLoaded()) {
-                    fbInterstitial.show();
-                }
+            if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+                fbInterstitial.show();
+            } else {
+                proceedAfterAd();
             }
             // After network 2, rotates to 3 first and then to 1. This is the reverse of the
             // preference used in the network 2 failure handler.
@@ -1724,7 +1731,11 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
 
                         }
                     });
+                } else {
+                    proceedAfterAd();
                 }
+            } else {
+                proceedAfterAd();
             }
 
             // After network 3, rotates to 1 first and then to 2.
@@ -1773,7 +1784,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
     /**
      * Shows a non-cancelable progress dialog, starts a load if no network has an ad ready, waits a
      * fixed second off the UI thread and then tries to show. An ad that has not loaded within that
-     * second is not shown.
+     * second is not shown, and the pending action runs without it.
      */
     private class AdLoadingTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog = new ProgressDialog(PhotoEditorActivity.this);

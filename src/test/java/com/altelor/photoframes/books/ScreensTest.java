@@ -1,6 +1,5 @@
 package com.altelor.photoframes.books;
 
-import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +18,7 @@ import util.AdConfig;
 import util.AdSettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +78,7 @@ public class ScreensTest extends EditorTestBase {
     }
 
     @Test
-    public void adFailureRunsTheSave() throws Exception {
+    public void adFailureOrNoAdInTimeRunsTheSave() throws Exception {
         Global.adSettings = new AdSettings() {
             @Override
             public boolean isAdmobEnabled() {
@@ -90,13 +90,21 @@ public class ScreensTest extends EditorTestBase {
                 return true;
             }
         };
-        Global.adConfigs.add(new AdConfig("admob_inter_PhotoEditorActivity", "unit"));
         try {
-            open(photo(40, 30));
-            go("save");
-            // The ad wait shows its dialog for a second; the failed load starts the share screen first.
-            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-            assertSaved();
+            // Without a unit no ad loads, so none is ready when the wait ends.
+            for (boolean withUnit : new boolean[]{true, false}) {
+                Global.adConfigs.clear();
+                if (withUnit) Global.adConfigs.add(new AdConfig("admob_inter_PhotoEditorActivity", "unit"));
+                screens.clear();
+                open(photo(40, 30));
+                go("save");
+                // The ad wait shows its dialog for a second; a failed load starts the share screen first.
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                Thread.sleep(1200);
+                Start.go(screens, "wait"); // taps nothing: the wait ends and what it starts opens
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertSaved();
+            }
         } finally {
             Global.adSettings = new AdSettings();
             Global.adConfigs.clear();
