@@ -312,14 +312,14 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                 }
             });
 
-            galleryLayout = (ViewGroup) findViewById(R.id.galleryImageLayout);
-            previewFrame = (FrameLayout) findViewById(R.id.camera_preview1);
-            framesImage = (ImageView) findViewById(R.id.imgFrames);
-            overlayImage = (ImageView) findViewById(R.id.imgOverlay);
-            overlaySeekBar = (SeekBar) findViewById(R.id.sb_overlay);
+            galleryLayout = findViewById(R.id.galleryImageLayout);
+            previewFrame = findViewById(R.id.camera_preview1);
+            framesImage = findViewById(R.id.imgFrames);
+            overlayImage = findViewById(R.id.imgOverlay);
+            overlaySeekBar = findViewById(R.id.sb_overlay);
             // Progress 2 gives an initial overlay alpha of 0.2.
             overlaySeekBar.setProgress(2);
-            overlayTopBar = (LinearLayout) findViewById(R.id.topBar_Overlay);
+            overlayTopBar = findViewById(R.id.topBar_Overlay);
             findViewById(R.id.ok_overlay).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -354,7 +354,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                 }
             });
 
-            stickerView = (StickerView) findViewById(R.id.sticker_view_new);
+            stickerView = findViewById(R.id.sticker_view_new);
 
             com.xiaopo.flying.sticker.b_2 deleteIcon = new com.xiaopo.flying.sticker.b_2(ContextCompat.getDrawable(this,
                     R.drawable.sticker_ic_close_white_18dp),
@@ -385,24 +385,24 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                     return false;
                 }
             });
-            brightnessBar = (SeekBar) findViewById(R.id.sb_bright);
-            saturationBar = (SeekBar) findViewById(R.id.sb_saturation);
+            brightnessBar = findViewById(R.id.sb_bright);
+            saturationBar = findViewById(R.id.sb_saturation);
             brightnessProgress = 0;
             // 50 is the starting point because it maps to a factor of 1.0 through the formula in
             // the saturation listener.
             saturationProgress = 50;
 
-            brightnessTopBar = (LinearLayout) findViewById(R.id.topBar_Brightness);
-            saturationTopBar = (LinearLayout) findViewById(R.id.topBar_Saturation);
-            bottomBar = (LinearLayout) findViewById(R.id.bottombar_Main);
-            mainOptions = (ScrollView) findViewById(R.id.svMainOptions);
-            textOptions = (LinearLayout) findViewById(R.id.llTextOptions);
-            fontStyleOptions = (LinearLayout) findViewById(R.id.llFontStyle);
+            brightnessTopBar = findViewById(R.id.topBar_Brightness);
+            saturationTopBar = findViewById(R.id.topBar_Saturation);
+            bottomBar = findViewById(R.id.bottombar_Main);
+            mainOptions = findViewById(R.id.svMainOptions);
+            textOptions = findViewById(R.id.llTextOptions);
+            fontStyleOptions = findViewById(R.id.llFontStyle);
             fontStyleOptions.setVisibility(View.GONE);
             textOptions.setVisibility(View.GONE);
             mainOptions.setVisibility(View.VISIBLE);
             fontFamilies = getResources().getStringArray(R.array.family_names);
-            fontGallery = (Gallery) findViewById(R.id.fontGalley);
+            fontGallery = findViewById(R.id.fontGalley);
             fontGallery.setAdapter(new FontFamilyAdapter(this, fontFamilies));
             fontGallery.setOnItemSelectedListener(this);
             // Restores the last font index. The selection callback it triggers changes nothing
@@ -425,7 +425,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                     LayoutInflater layoutInflaterAndroid = getLayoutInflater();
                     View dialogView = layoutInflaterAndroid.inflate(R.layout.custom_dialog, null);
                     AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(PhotoEditorActivity.this);
-                    final EditText userInputDialogEditText = (EditText) dialogView.findViewById(R.id.tvw);
+                    final EditText userInputDialogEditText = dialogView.findViewById(R.id.tvw);
                     alertDialogBuilderUserInput.setTitle(getResources().getString(R.string.title_add_text));
                     alertDialogBuilderUserInput.setView(dialogView);
                     alertDialogBuilderUserInput.setPositiveButton(getResources().getString(R.string.action_ok),
@@ -682,7 +682,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
 
             // The gallery thumbnails come from a separate small decode, not from originalBitmap.
             Bitmap smallBitmap = loadThumbnail(picturePath);
-            filterGallery = (Gallery) findViewById(R.id.myGallery1);
+            filterGallery = findViewById(R.id.myGallery1);
             filterGallery.setAdapter(new FilterThumbnailAdapter(this, smallBitmap));
 
             filterGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1446,8 +1446,8 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
      * 320. The intrinsic blur accepts radii above 0 up to 25.
      */
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float scale, float radius) {
-        int width = Math.round((float) bitmap.getWidth() * scale);
-        int height = Math.round((float) bitmap.getHeight() * scale);
+        int width = Math.round(bitmap.getWidth() * scale);
+        int height = Math.round(bitmap.getHeight() * scale);
         bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         Bitmap inputBitmap = bitmap;
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
