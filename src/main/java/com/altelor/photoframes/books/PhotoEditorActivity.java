@@ -1144,13 +1144,12 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
 
             Matrix matrix = new Matrix();
 
-            // 6, 3 and 8 are the standard EXIF orientation values for rotating 90, 180 and 270
-            // degrees. Any other value keeps the identity matrix.
-            if (orientation == 6) {
+            // Any other orientation keeps the identity matrix.
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             img = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), matrix, true);
