@@ -109,7 +109,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
     boolean edited = false;
     File savedFile;
     public Typeface typeface;
-    private RenderScript renderScript, blurRenderScript;
+    private RenderScript renderScript, saturationRenderScript;
     private Allocation brightnessInput, saturationInput, brightnessOutput;
     private Allocation[] saturationOutputs;
     private BrightnessFilter brightnessFilter;
@@ -183,36 +183,36 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
             return -1;
         }
 
-        void updatePreview(Integer integer) {
-            if (integer != -1) {
+        void updatePreview(Integer index) {
+            if (index != -1) {
                 // Every refresh here sets the bitmap on BitmapHolder and then removes and re-adds
                 // previewView to the frame.
-                BitmapHolder.setBitmap(filterBuffers[integer]);
+                BitmapHolder.setBitmap(filterBuffers[index]);
                 previewFrame.removeView(previewView);
                 previewFrame.addView(previewView);
             }
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            showPreview(integer);
+        protected void onPostExecute(Integer index) {
+            showPreview(index);
         }
 
-        protected void showPreview(Integer integer) {
-            updatePreview(integer);
+        protected void showPreview(Integer index) {
+            updatePreview(index);
         }
 
         @Override
-        protected void onCancelled(Integer integer) {
+        protected void onCancelled(Integer index) {
             // cancel(false) lets a running doInBackground finish, and its result then arrives here
             // instead of onPostExecute. started tells a finished write apart from a task cancelled
             // before it ran, whose result is null and must not reach updatePreview.
-            showPreviewIfStarted(integer);
+            showPreviewIfStarted(index);
         }
 
-        protected void showPreviewIfStarted(Integer integer) {
+        protected void showPreviewIfStarted(Integer index) {
             if (started) {
-                updatePreview(integer);
+                updatePreview(index);
             }
         }
     }
@@ -242,10 +242,10 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent ii = new Intent(getApplicationContext(), SmileyActivity.class);
-                        ii.putExtra("pos", 1);
-                        ii.putExtra("ext", ".png");
-                        startActivityForResult(ii, 8);
+                        Intent intent = new Intent(getApplicationContext(), SmileyActivity.class);
+                        intent.putExtra("pos", 1);
+                        intent.putExtra("ext", ".png");
+                        startActivityForResult(intent, 8);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -256,10 +256,10 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent ii = new Intent(getApplicationContext(), ViewAlbumActivity.class);
-                        ii.putExtra("choice", 2);
-                        ii.putExtra("path", Global.overlayPath);
-                        startActivityForResult(ii, 2);
+                        Intent intent = new Intent(getApplicationContext(), ViewAlbumActivity.class);
+                        intent.putExtra("choice", 2);
+                        intent.putExtra("path", Global.overlayPath);
+                        startActivityForResult(intent, 2);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -270,10 +270,10 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent ii = new Intent(getApplicationContext(), ViewAlbumActivity.class);
-                        ii.putExtra("choice", 3);
-                        ii.putExtra("path", Global.framePath);
-                        startActivityForResult(ii, 3);
+                        Intent intent = new Intent(getApplicationContext(), ViewAlbumActivity.class);
+                        intent.putExtra("choice", 3);
+                        intent.putExtra("path", Global.framePath);
+                        startActivityForResult(intent, 3);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -284,10 +284,10 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent ii = new Intent(getApplicationContext(), ViewAlbumActivity.class);
-                        ii.putExtra("choice", 4);
-                        ii.putExtra("path", Global.backgroundPath);
-                        startActivityForResult(ii, 4);
+                        Intent intent = new Intent(getApplicationContext(), ViewAlbumActivity.class);
+                        intent.putExtra("choice", 4);
+                        intent.putExtra("path", Global.backgroundPath);
+                        startActivityForResult(intent, 4);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -329,7 +329,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
 
             overlaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Progress 0 and 1 both give 0.1, so the overlay never goes fully transparent.
                     // For example, 7 gives 0.7.
                     float value = 0.1f;
@@ -1030,10 +1030,10 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
         Bitmap bitmap = null;
         Matrix matrix = null;
         ExifInterface exif = null;
-        File f1 = new File(path);
+        File file = new File(path);
         int inSampleSize = 1;
         long fileSize = 0;
-        fileSize = getFileSize(f1);
+        fileSize = getFileSize(file);
         // The length is counted in units of 10,000 bytes. For example, 600,000 bytes gives 60 and
         // sample size 2, 3,000,000 bytes gives 300 and sample size 4, and 500,000 bytes gives 50,
         // which stays at 1.
@@ -1280,15 +1280,15 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
         // The input comes from the current originalBitmap, and the outputs are backed by
         // filterBuffers. copyTo into those buffers needs all of them to have the size that
         // originalBitmap had when onCreate created them.
-        blurRenderScript = RenderScript.create(this);
-        saturationInput = Allocation.createFromBitmap(blurRenderScript, originalBitmap);
+        saturationRenderScript = RenderScript.create(this);
+        saturationInput = Allocation.createFromBitmap(saturationRenderScript, originalBitmap);
 
         saturationOutputs = new Allocation[bufferCount];
 
         for (int i = 0; i < bufferCount; i++)
-            saturationOutputs[i] = Allocation.createFromBitmap(blurRenderScript, filterBuffers[i]);
+            saturationOutputs[i] = Allocation.createFromBitmap(saturationRenderScript, filterBuffers[i]);
 
-        saturationFilter = new SaturationFilter(blurRenderScript);
+        saturationFilter = new SaturationFilter(saturationRenderScript);
     }
 
     private void applySaturation(float value) {
@@ -1304,74 +1304,74 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
      * Index 0 and any index outside 0 to 30 return the input bitmap itself. The other indices must
      * stay in step with the 31 thumbnails built by loadThumbnails.
      */
-    public Bitmap applyColorFilter(Bitmap col, int value) {
-        switch (value) {
+    public Bitmap applyColorFilter(Bitmap source, int index) {
+        switch (index) {
             case 0:
-                return col;
+                return source;
             case 1:
                 // LightingColorFilter multiplies each channel by the tint's channel over 255. For
                 // example, a red of 200 under a tint red of 213 becomes about 167.
-                return tintBitmap(col, Color.rgb(213, 216, 220));
+                return tintBitmap(source, Color.rgb(213, 216, 220));
             case 2:
-                return toGrayscale(col);
+                return toGrayscale(source);
             case 3:
-                return tintBitmap(col, Color.LTGRAY);
+                return tintBitmap(source, Color.LTGRAY);
             case 4:
-                return tintBitmap(col, Color.rgb(250, 219, 216));
+                return tintBitmap(source, Color.rgb(250, 219, 216));
             case 5:
-                return tintBitmap(col, Color.rgb(245, 183, 177));
+                return tintBitmap(source, Color.rgb(245, 183, 177));
             case 6:
-                return tintBitmap(col, Color.rgb(241, 148, 138));
+                return tintBitmap(source, Color.rgb(241, 148, 138));
             case 7:
-                return tintBitmap(col, Color.rgb(232, 218, 239));
+                return tintBitmap(source, Color.rgb(232, 218, 239));
             case 8:
-                return tintBitmap(col, Color.rgb(210, 180, 222));
+                return tintBitmap(source, Color.rgb(210, 180, 222));
             case 9:
-                return tintBitmap(col, Color.rgb(187, 143, 206));
+                return tintBitmap(source, Color.rgb(187, 143, 206));
             case 10:
-                return tintBitmap(col, Color.rgb(214, 234, 248));
+                return tintBitmap(source, Color.rgb(214, 234, 248));
             case 11:
-                return tintBitmap(col, Color.rgb(174, 214, 241));
+                return tintBitmap(source, Color.rgb(174, 214, 241));
             case 12:
-                return tintBitmap(col, Color.rgb(133, 193, 233));
+                return tintBitmap(source, Color.rgb(133, 193, 233));
             case 13:
-                return tintBitmap(col, Color.rgb(208, 236, 231));
+                return tintBitmap(source, Color.rgb(208, 236, 231));
             case 14:
-                return tintBitmap(col, Color.rgb(162, 217, 206));
+                return tintBitmap(source, Color.rgb(162, 217, 206));
             case 15:
-                return tintBitmap(col, Color.rgb(115, 198, 182));
+                return tintBitmap(source, Color.rgb(115, 198, 182));
             case 16:
-                return tintBitmap(col, Color.rgb(213, 245, 227));
+                return tintBitmap(source, Color.rgb(213, 245, 227));
             case 17:
-                return tintBitmap(col, Color.rgb(171, 235, 198));
+                return tintBitmap(source, Color.rgb(171, 235, 198));
             case 18:
-                return tintBitmap(col, Color.rgb(130, 224, 170));
+                return tintBitmap(source, Color.rgb(130, 224, 170));
             case 19:
-                return tintBitmap(col, Color.rgb(253, 235, 208));
+                return tintBitmap(source, Color.rgb(253, 235, 208));
             case 20:
-                return tintBitmap(col, Color.rgb(250, 215, 160));
+                return tintBitmap(source, Color.rgb(250, 215, 160));
             case 21:
-                return tintBitmap(col, Color.rgb(248, 196, 113));
+                return tintBitmap(source, Color.rgb(248, 196, 113));
             case 22:
-                return tintBitmap(col, Color.rgb(246, 221, 204));
+                return tintBitmap(source, Color.rgb(246, 221, 204));
             case 23:
-                return tintBitmap(col, Color.rgb(237, 187, 153));
+                return tintBitmap(source, Color.rgb(237, 187, 153));
             case 24:
-                return tintBitmap(col, Color.rgb(229, 152, 102));
+                return tintBitmap(source, Color.rgb(229, 152, 102));
             case 25:
-                return tintBitmap(col, Color.rgb(234, 237, 237));
+                return tintBitmap(source, Color.rgb(234, 237, 237));
             case 26:
-                return tintBitmap(col, Color.rgb(213, 219, 219));
+                return tintBitmap(source, Color.rgb(213, 219, 219));
             case 27:
-                return tintBitmap(col, Color.rgb(191, 201, 202));
+                return tintBitmap(source, Color.rgb(191, 201, 202));
             case 28:
-                return tintBitmap(col, Color.rgb(214, 219, 223));
+                return tintBitmap(source, Color.rgb(214, 219, 223));
             case 29:
-                return tintBitmap(col, Color.rgb(174, 182, 191));
+                return tintBitmap(source, Color.rgb(174, 182, 191));
             case 30:
-                return tintBitmap(col, Color.rgb(133, 146, 158));
+                return tintBitmap(source, Color.rgb(133, 146, 158));
         }
-        return col;
+        return source;
     }
 
     public Bitmap tintBitmap(Bitmap inputBitmap, int tintColor) {
@@ -1434,8 +1434,8 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
 
             // The bound is inclusive, giving 31 entries that match the cases in applyColorFilter.
             for (int i = 0; i <= 30; i++) {
-                Bitmap myFilter = applyColorFilter(bmp, i);
-                thumbnails.add(myFilter);
+                Bitmap thumbnail = applyColorFilter(bmp, i);
+                thumbnails.add(thumbnail);
             }
         }
     }
@@ -1523,7 +1523,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
             }
 
             @Override
-            public void a(int i) {
+            public void a(int errorCode) {
                 // If network 1 is still current when its load fails, the pending action runs at
                 // once. With nothing pending and pendingFinish false, proceedAfterAd does nothing,
                 // so the preload from onCreate just ends here.
@@ -1755,9 +1755,9 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
      * The pending action is stored before any ad work starts, so whichever ad callback fires later
      * (closed, failed or hidden) can run it through proceedAfterAd.
      */
-    public void launchWithAd(Intent i, int requestCode, boolean finish) {
+    public void launchWithAd(Intent intent, int requestCode, boolean finish) {
         try {
-            pendingIntent = i;
+            pendingIntent = intent;
             pendingRequestCode = requestCode;
             pendingFinish = finish;
 
