@@ -543,7 +543,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                     try {
                         saturationBar.setProgress(50);
                         // The bar was just reset to 50, so this always passes 1.0.
-                        float progress = (float) ((2.0f * (saturationBar.getProgress() / 100.0)) + 0.0f);
+                        float progress = (float) (2.0f * (saturationBar.getProgress() / 100.0));
                         applySaturation(progress);
                         saturationTopBar.setVisibility(View.INVISIBLE);
                     } catch (Exception e) {
@@ -664,7 +664,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Maps progress to a saturation factor of 2 * progress / 100. For example, 50
                     // gives 1.0 and 100 gives 2.0.
-                    float p = (float) ((2.0f * (progress / 100.0)) + 0.0f);
+                    float p = (float) (2.0f * (progress / 100.0));
                     applySaturation(p);
                     saturationProgress = progress;
                 }
@@ -1032,8 +1032,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
         ExifInterface exif = null;
         File file = new File(path);
         int inSampleSize = 1;
-        long fileSize = 0;
-        fileSize = getFileSize(file);
+        long fileSize = getFileSize(file);
         // The length is counted in units of 10,000 bytes. For example, 600,000 bytes gives 60 and
         // sample size 2, 3,000,000 bytes gives 300 and sample size 4, and 500,000 bytes gives 50,
         // which stays at 1.
@@ -1447,8 +1446,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float scale, float radius) {
         int width = Math.round(bitmap.getWidth() * scale);
         int height = Math.round(bitmap.getHeight() * scale);
-        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
-        Bitmap inputBitmap = bitmap;
+        Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
 
         RenderScript rs = RenderScript.create(context);
@@ -1506,7 +1504,7 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
         admobInterstitial = new com.google.android.gms.ads.h(this);
         admobInterstitial.a(admobUnitId);
         com.google.android.gms.ads.c_2 reqAdmob;
-        if (Global.useAdExtras == true) {
+        if (Global.useAdExtras) {
             reqAdmob = new com.google.android.gms.ads.c_2.a_2().a(
                     AdMobAdapter.class, Global.getAdExtras()).b(
                     getResources().getString(R.string.a_TestDeviceID)).a();
@@ -1659,13 +1657,13 @@ public class PhotoEditorActivity extends Activity implements AdapterView.OnItemS
         if (Global.adSettings.isAdmobEnabled() && Global.getInstance().adNetwork == 1 && Global.adSettings.isAdmobInterstitialEnabled()) {
             // The lookup key is the admob_inter string with the class simple name appended, so
             // each activity has its own entry.
-            AdConfig adConfig = Global.adConfigs.find(getResources().getString(R.string.admob_inter) + "" + tag);
+            AdConfig adConfig = Global.adConfigs.find(getResources().getString(R.string.admob_inter) + tag);
             if (adConfig != null && !adConfig.getUnitId().equalsIgnoreCase("")) {
                 admobUnitId = adConfig.getUnitId();
                 loadAdmobInterstitial();
             }
         } else if (Global.adSettings.isFacebookEnabled() && Global.getInstance().adNetwork == 2 && Global.adSettings.isFacebookInterstitialEnabled()) {
-            AdConfig adConfig = Global.adConfigs.find(getResources().getString(R.string.fb_inter) + "" + tag);
+            AdConfig adConfig = Global.adConfigs.find(getResources().getString(R.string.fb_inter) + tag);
             if (adConfig != null && !adConfig.getUnitId().equalsIgnoreCase("")) {
                 fbInterstitialUnitId = adConfig.getUnitId();
                 loadFacebookInterstitial();
